@@ -1,0 +1,5 @@
+package com.dalrono.launcher.matchers;
+
+public interface IVectorMatcher {
+	public VectorMatchResult match(String vectorName);
+}

@@ -1,0 +1,5 @@
+package com.dalrono.launcher.process;
+
+public interface IProcessSteam {
+	void write(String line);
+}
