@@ -135,7 +135,7 @@ public class LauncherDelegate implements ILaunchConfigurationDelegate
 
 		// check that we have a valid spice runtime
 		String separator = System.getProperty("file.separator");
-		String runtime = System.getProperty("user.home") + separator +  "spice64" + separator + "bin" + separator + "ngspice_con.exe";
+		String runtime = configuration.getAttribute(LauncherConstants.ATTR_PROGRAM_FILE, System.getProperty("user.home") + separator +  "spice64" + separator + "bin" + separator + "ngspice_con.exe");
 
 		File spiceEngineFile = new File(runtime);
 		if(!spiceEngineFile.exists()) {
