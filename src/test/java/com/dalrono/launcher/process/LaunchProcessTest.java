@@ -13,7 +13,10 @@ import com.dalrono.graph.model.Variable;
 import com.dalrono.graph.model.XYGraphModel;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.eclipse.ui.console.MessageConsole;
 import org.eclipse.ui.console.MessageConsoleStream;
@@ -72,6 +75,13 @@ class LaunchProcessTest {
 		}
 		assertEquals(5e-3, time[time.length - 1], 1e-9);
 		assertEquals(5.0, variables[1].getValue(time.length - 1), 1e-9);
+	}
+
+	@Test
+	void argumentsAreSplitAndEnvironmentAdded() throws Exception {
+		List<String> lines = new ArrayList<>();
+		new LaunchProcess().run("/bin/sh", "-c \"echo $CIRCUIT in $PWD\"", EXAMPLE, Map.of("CIRCUIT", "divider"), lines::add, line -> {});
+		assertEquals(List.of("divider in " + EXAMPLE.getPath()), lines);
 	}
 
 	@Test
