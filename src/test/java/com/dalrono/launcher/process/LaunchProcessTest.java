@@ -30,11 +30,11 @@ class LaunchProcessTest {
 	private final MessageConsoleStream consoleStream = mock(MessageConsoleStream.class);
 	private final MessageConsole console = mock(MessageConsole.class);
 
-	private DefaultProcessStream simulate(String args, int expectedExitCode) throws Exception {
+	private DefaultProcessStream simulate(String args) throws Exception {
 		when(console.newMessageStream()).thenReturn(consoleStream);
 		DefaultProcessStream out = new DefaultProcessStream(console);
 		int exitCode = new LaunchProcess().run(ENGINE, args, EXAMPLE, null, out, new ErrorProcessStream(console));
-		assertEquals(expectedExitCode, exitCode);
+		assertEquals(0, exitCode);
 		return out;
 	}
 
@@ -44,7 +44,7 @@ class LaunchProcessTest {
 
 	@Test
 	void operatingPointGivesNodeSourceAndDeviceValues() throws Exception {
-		XYGraphModel model = simulate("-b -a divider.cir", 0).getModel();
+		XYGraphModel model = simulate("-b -a divider.cir").getModel();
 
 		Variable out = find(model, "out", "voltage");
 		assertEquals("V", out.getUnit());
@@ -61,7 +61,7 @@ class LaunchProcessTest {
 
 	@Test
 	void transientGivesEveryRowAcrossPageBreaks() throws Exception {
-		XYGraphModel model = simulate("-b -a rc.cir", 0).getModel();
+		XYGraphModel model = simulate("-b -a rc.cir").getModel();
 
 		assertEquals("rc circuit", model.getTitle());
 		Variable[] variables = model.getVariables();
