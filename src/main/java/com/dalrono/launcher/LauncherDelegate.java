@@ -21,6 +21,7 @@ import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchManager;
@@ -92,7 +93,7 @@ public class LauncherDelegate implements ILaunchConfigurationDelegate
 					}
 					catch (Exception ex)
 					{
-						ex.printStackTrace();			
+						throw new InvocationTargetException(new CoreException(Status.error(ex.toString(), ex)));
 					} 
 					finally
 					{
@@ -105,6 +106,10 @@ public class LauncherDelegate implements ILaunchConfigurationDelegate
 			});
 
 			op.run(progressMonitor);
+		}
+		catch (InvocationTargetException e)
+		{
+			throw new CoreException(Status.error(e.getTargetException().getMessage(), e.getTargetException()));
 		}
 		catch (Exception e)
 		{

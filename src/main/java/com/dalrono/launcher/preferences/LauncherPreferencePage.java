@@ -153,6 +153,7 @@ public class LauncherPreferencePage extends PreferencePage implements IWorkbench
 	@Override
 	protected void performDefaults() {
 		initializeContents();
+		libRuntimePathText.setText(getPreferenceStore().getDefaultString(PreferenceConstants.PREF_LIBRARY_RUNTIME_PROGRAM));
 
 		super.performDefaults();
 	}
