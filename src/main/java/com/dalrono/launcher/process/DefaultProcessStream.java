@@ -5,7 +5,7 @@ import com.dalrono.graph.model.XYGraphModel;
 import org.eclipse.ui.console.MessageConsole;
 import org.eclipse.ui.console.MessageConsoleStream;
 
-public class DefaultProcessStream implements IProcessSteam {
+public class DefaultProcessStream implements IProcessStream {
 	public static final String ANSI_RESET = "\u001B[0m";
 
 	private static String DATA_START_TAG = "No. of Data Rows";

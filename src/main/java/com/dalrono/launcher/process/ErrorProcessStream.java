@@ -3,7 +3,7 @@ package com.dalrono.launcher.process;
 import org.eclipse.ui.console.MessageConsole;
 import org.eclipse.ui.console.MessageConsoleStream;
 
-public class ErrorProcessStream implements IProcessSteam {
+public class ErrorProcessStream implements IProcessStream {
 	public static final String ANSI_RED = "\u001B[31m";
 
 	private final MessageConsoleStream consoleStream;

@@ -17,7 +17,7 @@ import org.eclipse.debug.core.DebugPlugin;
  */
 public class LaunchProcess {
 
-	public int run(String program, String args, File workingDir, Map<String, String> environment, IProcessSteam out, IProcessSteam err) throws IOException, InterruptedException {
+	public int run(String program, String args, File workingDir, Map<String, String> environment, IProcessStream out, IProcessStream err) throws IOException, InterruptedException {
 		List<String> command = new ArrayList<>();
 		command.add(program);
 		command.addAll(Arrays.asList(DebugPlugin.parseArguments(args)));
@@ -36,7 +36,7 @@ public class LaunchProcess {
 		return exitCode;
 	}
 
-	private Thread read(InputStream input, IProcessSteam stream) {
+	private Thread read(InputStream input, IProcessStream stream) {
 		Thread thread = new Thread(() -> {
 			try(BufferedReader reader = new BufferedReader(new InputStreamReader(input))) {
 				String line;

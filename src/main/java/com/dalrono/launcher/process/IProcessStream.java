@@ -1,5 +1,5 @@
 package com.dalrono.launcher.process;
 
-public interface IProcessSteam {
+public interface IProcessStream {
 	void write(String line);
 }
