@@ -9,7 +9,7 @@ import org.eclipse.debug.ui.ILaunchConfigurationDialog;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
 
 public class LauncherGroup extends AbstractLaunchConfigurationTabGroup {
-	public static final String ID = ("com.dalrono.launcher.group"); //$NON-NLS-1$
+	public static final String ID = "com.dalrono.launcher.group"; //$NON-NLS-1$
 
 	@Override
 	public void createTabs(ILaunchConfigurationDialog dialog, String mode) {

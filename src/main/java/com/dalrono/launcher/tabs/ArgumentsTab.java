@@ -1,5 +1,6 @@
 package com.dalrono.launcher.tabs;
 
+import com.dalrono.launcher.LauncherConstants;
 import com.dalrono.launcher.Messages;
 
 import org.eclipse.core.runtime.CoreException;
@@ -125,7 +126,7 @@ public class ArgumentsTab extends AbstractLaunchConfigurationTab implements
 	}
 
 	public void setDefaults(ILaunchConfigurationWorkingCopy configuration) {
-		configuration.setAttribute("com.dalrono.launcher.program.args",
+		configuration.setAttribute(LauncherConstants.ATTR_PROGRAM_ARGUMENTS,
 				getDefaultArguments());
 	}
 
@@ -133,7 +134,7 @@ public class ArgumentsTab extends AbstractLaunchConfigurationTab implements
 
 		try {
 			fPrgmArgumentsText.setText(configuration.getAttribute(
-					"com.dalrono.launcher.program.args",
+					LauncherConstants.ATTR_PROGRAM_ARGUMENTS,
 					getDefaultArguments()));
 		} catch (CoreException e) {
 		}
@@ -146,7 +147,7 @@ public class ArgumentsTab extends AbstractLaunchConfigurationTab implements
 
 	public void performApply(ILaunchConfigurationWorkingCopy configuration) {
 
-		configuration.setAttribute("com.dalrono.launcher.program.args",
+		configuration.setAttribute(LauncherConstants.ATTR_PROGRAM_ARGUMENTS,
 				fPrgmArgumentsText.getText());
 	}
 

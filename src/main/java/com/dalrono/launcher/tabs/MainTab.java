@@ -1,8 +1,10 @@
 package com.dalrono.launcher.tabs;
 
+import com.dalrono.launcher.LauncherConstants;
 import com.dalrono.launcher.LauncherPlugin;
 import com.dalrono.launcher.Messages;
 import com.dalrono.launcher.preferences.LauncherPreferencePage;
+import com.dalrono.launcher.preferences.PreferenceConstants;
 
 import java.io.File;
 import java.nio.file.Paths;
@@ -35,8 +37,8 @@ public class MainTab extends AbstractLaunchConfigurationTab implements
 	@Override
 	public void setDefaults(ILaunchConfigurationWorkingCopy configuration) {
 		// initialize launch configuration with defaults
-		configuration.setAttribute("com.dalrono.launcher.source.file", "");
-		configuration.setAttribute("com.dalrono.launcher.engine.file", getProgramFile());
+		configuration.setAttribute(LauncherConstants.ATTR_SOURCE_FILE, "");
+		configuration.setAttribute(LauncherConstants.ATTR_PROGRAM_FILE, getProgramFile());
 	}
 
 	@Override
@@ -48,8 +50,8 @@ public class MainTab extends AbstractLaunchConfigurationTab implements
 
 		// set the UI values from the configuration
 		try {
-			txtSourceFile.setText(configuration.getAttribute("com.dalrono.launcher.source.file", ""));
-			txtProgramFile.setText(configuration.getAttribute("com.dalrono.launcher.engine.file", getProgramFile()));
+			txtSourceFile.setText(configuration.getAttribute(LauncherConstants.ATTR_SOURCE_FILE, ""));
+			txtProgramFile.setText(configuration.getAttribute(LauncherConstants.ATTR_PROGRAM_FILE, getProgramFile()));
 		} catch (CoreException e) {
 		}
 		fDisableUpdate = false;
@@ -58,7 +60,7 @@ public class MainTab extends AbstractLaunchConfigurationTab implements
 	private String getProgramFile() {
 		String value;
 		IPreferenceStore store = LauncherPlugin.getDefault().getPreferenceStore();
-		value = store.getString("Library.runtime.program");
+		value = store.getString(PreferenceConstants.PREF_LIBRARY_RUNTIME_PROGRAM);
 		if (value == null || value.length() == 0) {
 			LauncherPreferencePage.initDefaults(store);
 			value = LauncherPreferencePage.getDefaultValue();
@@ -68,22 +70,22 @@ public class MainTab extends AbstractLaunchConfigurationTab implements
 
 	@Override
 	public void performApply(ILaunchConfigurationWorkingCopy configuration) {
-		configuration.setAttribute("com.dalrono.launcher.source.file", txtSourceFile.getText());
-		configuration.setAttribute("com.dalrono.launcher.engine.file", txtProgramFile.getText());
+		configuration.setAttribute(LauncherConstants.ATTR_SOURCE_FILE, txtSourceFile.getText());
+		configuration.setAttribute(LauncherConstants.ATTR_PROGRAM_FILE, txtProgramFile.getText());
 	}
 
 	@Override
 	public boolean isValid(ILaunchConfiguration launchConfig) {
 		try {
 			//validate source file
-			String sourceFileName = launchConfig.getAttribute("com.dalrono.launcher.source.file", "");
+			String sourceFileName = launchConfig.getAttribute(LauncherConstants.ATTR_SOURCE_FILE, "");
 			if (sourceFileName == null || sourceFileName.length() == 0) {
 				setErrorMessage(Messages.MainTab_SourceFileRequired);
 				return false;
 			}
 			
 			//validate program file
-			String programFilename = launchConfig.getAttribute("com.dalrono.launcher.engine.file", "");
+			String programFilename = launchConfig.getAttribute(LauncherConstants.ATTR_PROGRAM_FILE, "");
 			if (programFilename == null || programFilename.length() == 0) {
 				setErrorMessage(Messages.MainTab_ProgramFileRequired);
 				return false;
