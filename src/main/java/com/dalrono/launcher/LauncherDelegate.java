@@ -148,11 +148,6 @@ public class LauncherDelegate implements ILaunchConfigurationDelegate
 			return;
 		}
 		
-		if(!spiceEngineFile.exists()) {
-			ConsoleUtil.logE(consoleName, "Spice Engine not found at path: " + runtime);
-			return;
-		}
-		
 		File sourceFile = new File(sourceFilename);
 
 		
