@@ -130,8 +130,7 @@ public class LauncherDelegate implements ILaunchConfigurationDelegate
 		String sourceFilename = configuration.getAttribute(LauncherConstants.ATTR_SOURCE_FILE, ""); //$NON-NLS-1$
 
 		// Get the environment to use for the launch.
-		@SuppressWarnings("unchecked")
-		Map<String, String> environment = (Map<String, String>)configuration.getAttribute(ILaunchManager.ATTR_ENVIRONMENT_VARIABLES, (Map<String, String>)null);
+		Map<String, String> environment = configuration.getAttribute(ILaunchManager.ATTR_ENVIRONMENT_VARIABLES, (Map<String, String>)null);
 
 		monitor.beginTask("Setting up simulation...", 1); //$NON-NLS-1$
 
@@ -240,7 +239,7 @@ public class LauncherDelegate implements ILaunchConfigurationDelegate
 		// 1 - Clear markers
         String path = file.getAbsolutePath();
         path = path.replace(".cir", ".sch");
-        URI uri = URI.createFileURI(path.toString());
+        URI uri = URI.createFileURI(path);
 		LauncherMarkerProvider.deleteSimulationMarkers(uri);
 
         // 2 - Add new markers
@@ -249,10 +248,9 @@ public class LauncherDelegate implements ILaunchConfigurationDelegate
 			String elementName = variable.getName();
 			String key = variable.getType();
 			
-			String value = null;
 			String unit = variable.getUnit();
 			double number = variable.getValue(0);
-			value = FormatUtil.format(number) + (unit != null ? unit : "");
+			String value = FormatUtil.format(number) + (unit != null ? unit : "");
 
 			// add marker to the element
 			if(elementName != null && key != null && value != null) {
@@ -360,7 +358,7 @@ public class LauncherDelegate implements ILaunchConfigurationDelegate
 		// 1 - get the output list for this document
 		String path = file.getAbsolutePath();
         path = path.replace(".cir", ".sch");
-        URI uri = URI.createFileURI(path.toString());
+        URI uri = URI.createFileURI(path);
 		
 		Diagram diagram = getDiagram(uri);
 		if(diagram == null)  return;

@@ -68,7 +68,7 @@ public class OpDataProcessor implements IDataProcessor {
 			if(name.length() > 0 && valueStr.length() > 0) {
 				double value = Double.parseDouble(valueStr);
 
-				Matcher matcher = VOL_PATTERN.matcher(name.toLowerCase().toLowerCase());
+				Matcher matcher = VOL_PATTERN.matcher(name.toLowerCase());
 				if(matcher.matches()) {
 					// name is in v(node) format, extract node name
 					name = matcher.group(1);
@@ -91,7 +91,7 @@ public class OpDataProcessor implements IDataProcessor {
 
 			if(name.length() > 0 && valueStr.length() > 0) {
 				double value = Double.parseDouble(valueStr);
-				Matcher matcher = CURR_PATTERN.matcher(name.toLowerCase().toLowerCase());
+				Matcher matcher = CURR_PATTERN.matcher(name.toLowerCase());
 				if(matcher.matches()) {
 					// name is in name#branch format, extract source name
 					name = matcher.group(1);
