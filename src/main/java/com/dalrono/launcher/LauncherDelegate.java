@@ -156,7 +156,7 @@ public class LauncherDelegate implements ILaunchConfigurationDelegate
 		String rawFilename = sourceFilename.replace(".cir", ".raw");
 
 		// we are running in the same directory as the cir file
-		File workspace = sourceFile.getParentFile();
+		File workingDir = sourceFile.getParentFile();
 
 		
 		// escape '\' path characters in the input file
@@ -182,7 +182,7 @@ public class LauncherDelegate implements ILaunchConfigurationDelegate
 		ErrorProcessStream errStream = new ErrorProcessStream(console);
 
 		LaunchProcess process = new LaunchProcess();
-		int exitCode = process.run(runtime, args, workspace, environment, outStream, errStream);
+		int exitCode = process.run(runtime, args, workingDir, environment, outStream, errStream);
 		
 
 		// process the results and update the editor if needed

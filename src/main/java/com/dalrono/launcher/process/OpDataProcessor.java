@@ -19,16 +19,16 @@ public class OpDataProcessor implements IDataProcessor {
 
 	@Override
 	public boolean process(String line) {
-		String newline = line.trim();
-		if(newline.length() > 1) {
-			if(Character.isUpperCase(newline.charAt(0)) && !line.startsWith("\t")) {
+		String trimmedLine = line.trim();
+		if(trimmedLine.length() > 1) {
+			if(Character.isUpperCase(trimmedLine.charAt(0)) && !line.startsWith("\t")) {
 				startHeader = true;
 				return true;
 			} else if(startHeader == true) {
-				processHeader(newline);
+				processHeader(trimmedLine);
 				return true;
 			} else {
-				processLine(newline);
+				processLine(trimmedLine);
 				return true;
 			}
 		}
