@@ -139,8 +139,6 @@ public class MainTab extends AbstractLaunchConfigurationTab implements
 		createEngineGroup(container);
 		
 		setControl(container);
-
-		getLaunchConfigurationDialog();
 	}
 
 	protected void createSourceGroup(final Composite parent) {
